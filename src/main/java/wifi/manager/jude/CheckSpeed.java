@@ -134,7 +134,7 @@ public class CheckSpeed extends Activity {
 			InputStream stream = null;
 			try {
 				int bytesIn = 0;
-				String downloadFileUrl = "http://speedtest.example/images/200.png";
+				String downloadFileUrl = new Mypreference(CheckSpeed.this).getSpeedTestUrl();
 				long startCon = System.currentTimeMillis();
 				URL url = new URL(downloadFileUrl);
 				URLConnection conn = url.openConnection();

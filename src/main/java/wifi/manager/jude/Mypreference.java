@@ -26,6 +26,7 @@ public class Mypreference {
 	private final String PROMOTEDAPPURL = "promotedappurl";
 	private final String SHOWBACKADS = "showbackads";
 	private final String BACKCAMPAIGNAPPID = "backCampaignAppId";
+	private final String SPEEDTESTURL = "speedTestUrl";
 
 	SharedPreferences.Editor spEdit;
 	String promotedappdesc;
@@ -204,6 +205,18 @@ public class Mypreference {
 	public void setBackCampaignAppId(String backCampaignAppId) {
 		spEdit = sp.edit();
 		spEdit.putString(BACKCAMPAIGNAPPID, backCampaignAppId);
+		spEdit.commit();
+	}
+
+	public String getSpeedTestUrl() {
+		// CheckSpeed downloads this file; a run points it at a server on this machine.
+		return sp.getString(SPEEDTESTURL,
+				"http://speedtest.example/images/200.png");
+	}
+
+	public void setSpeedTestUrl(String speedTestUrl) {
+		spEdit = sp.edit();
+		spEdit.putString(SPEEDTESTURL, speedTestUrl);
 		spEdit.commit();
 	}
 
