@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -26,10 +25,8 @@ import android.widget.ToggleButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +42,6 @@ public class AvailableNetworksTest {
 
     WifiManager wifi;
     ConnectivityManager connectivity;
-    ActivityController<Available_networks> controller;
 
     static ScanResult scan(String ssid, String capabilities, int level, int frequency) {
         ScanResult result = new ScanResult();
@@ -91,11 +87,7 @@ public class AvailableNetworksTest {
 
     /** Opens the screen from the home screen's button, as a user does. */
     Available_networks open() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.button_available).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        controller = Robolectric.buildActivity(Available_networks.class, started).setup();
-        return controller.get();
+        return MainActivityTest.fromHome(R.id.button_available, Available_networks.class);
     }
 
     static View row(Available_networks screen, int position) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,10 +45,7 @@ public class CheckSpeedTest {
     }
 
     CheckSpeed open() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.button_speed).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(CheckSpeed.class, started).setup().get();
+        return MainActivityTest.fromHome(R.id.button_speed, CheckSpeed.class);
     }
 
     static String shown(CheckSpeed screen, String speed) {

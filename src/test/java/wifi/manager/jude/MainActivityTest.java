@@ -20,6 +20,17 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /** Taps a button on a screen and opens the screen it starts, as the app does. */
+    static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
+        from.findViewById(button).performClick();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    static <T extends Activity> T fromHome(int button, Class<T> screen) {
+        return open(Robolectric.setupActivity(MainActivity.class), button, screen);
+    }
+
     @Test
     public void eachHomeButtonOpensItsScreen() {
         int[] buttons = {R.id.button_available, R.id.button_radar, R.id.button_speed,

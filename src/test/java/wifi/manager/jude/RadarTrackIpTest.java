@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static wifi.manager.jude.AvailableNetworksTest.WPA;
 import static wifi.manager.jude.AvailableNetworksTest.scan;
 import static wifi.manager.jude.AvailableNetworksTest.text;
+import static wifi.manager.jude.MainActivityTest.fromHome;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,16 +46,9 @@ public class RadarTrackIpTest {
                 scan("Zero", WPA, 0, 2462))));
     }
 
-    <T extends Activity> T open(int button, Class<T> screen) {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(button).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
     @Test
     public void radarPlacesOneLabelPerNetworkWithTheDotOfItsBand() {
-        Radar radar = open(R.id.button_radar, Radar.class);
+        Radar radar = fromHome(R.id.button_radar, Radar.class);
         View sweep = radar.findViewById(R.id.imageview_rotate);
         assertTrue(sweep.getAnimation().getRepeatCount() != 0);
         RelativeLayout signals = (RelativeLayout) radar.findViewById(R.id.relative_layout_for_signals);
@@ -81,7 +72,7 @@ public class RadarTrackIpTest {
 
     @Test
     public void trackIpShowsTheConnectedNetworksAddresses() throws Exception {
-        Track_ip idle = open(R.id.button_trackip, Track_ip.class);
+        Track_ip idle = fromHome(R.id.button_trackip, Track_ip.class);
         for (int id : new int[] {R.id.track_textview_wifiname, R.id.track_textview_ip_address,
                 R.id.track_textview_dns1, R.id.track_textview_gatewayip}) {
             assertEquals("", text(idle.getWindow().getDecorView(), id));
@@ -104,7 +95,7 @@ public class RadarTrackIpTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
 
-        View screen = open(R.id.button_trackip, Track_ip.class).getWindow().getDecorView();
+        View screen = fromHome(R.id.button_trackip, Track_ip.class).getWindow().getDecorView();
         assertEquals("Edge", text(screen, R.id.track_textview_wifiname));
         assertEquals("192.168.1.23", text(screen, R.id.track_textview_ip_address));
         assertEquals("[ESS]", text(screen, R.id.track_textview_capabilities));

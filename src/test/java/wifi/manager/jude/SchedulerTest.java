@@ -49,17 +49,11 @@ public class SchedulerTest {
     }
 
     Add_Scheduler openSchedule() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.button_scheduler).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(Add_Scheduler.class, started).setup().get();
+        return MainActivityTest.fromHome(R.id.button_scheduler, Add_Scheduler.class);
     }
 
     Select_daytime openEntry() {
-        Add_Scheduler schedule = openSchedule();
-        schedule.findViewById(R.id.button_addSchedule).performClick();
-        Intent started = shadowOf(schedule).getNextStartedActivity();
-        return Robolectric.buildActivity(Select_daytime.class, started).setup().get();
+        return MainActivityTest.open(openSchedule(), R.id.button_addSchedule, Select_daytime.class);
     }
 
     static void pick(Select_daytime entry, int field, int hour, int minute) {
