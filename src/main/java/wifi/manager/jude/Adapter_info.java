@@ -78,10 +78,9 @@ public class Adapter_info extends BaseAdapter {
             im_strength.setImageResource(R.mipmap.signal_level_1);
         }
 
-        // A network counts as connected only when the connected-name string holds both this
-        // network's name and the word "connected"; a name that is a substring of another will also
-        // match.
-        if(pojo.getConnectedName().contains(pojo.getWifiname()) && pojo.getConnectedName().contains("connected")){
+        // A network counts as connected only when the connected-name string is the word
+        // "connected" followed by this network's name.
+        if(pojo.getConnectedName().equals("connected" + pojo.getWifiname())){
             im_status.setImageResource(R.mipmap.img_connected);
             tv_connectedstatus.setText("Connected");
         }

@@ -72,8 +72,7 @@ public class Available_networks extends Activity implements View.OnClickListener
     Adapter_info adapter;
 
     /**
-     * Read once in initViews and never refreshed, so the link speed and IP shown in the info
-     * dialog come from when the activity was created.
+     * Read again each time the info dialog opens, so its link speed and IP are current.
      */
     WifiInfo wifiInfo;
     ArrayList<App_pojo_available> list_info;
@@ -91,6 +90,8 @@ public class Available_networks extends Activity implements View.OnClickListener
     Mypreference mypref;
 
     private Handler handler1 = new Handler();
+
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,10 +169,9 @@ public class Available_networks extends Activity implements View.OnClickListener
                         int channel = convertFrequencyToChannel(list_available.get(i).frequency);
                         App_pojo_available pojo = new App_pojo_available();
                         mWifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                        // Matches on the connected network's extra info containing the SSID. An
-                        // SSID that is a substring of the connected name also counts as connected;
-                        // for example "Home" matches "Home5G".
-                        if (mWifi.isConnected() && mWifi.getExtraInfo().contains(list_available.get(i).SSID)) {
+                        // Only the SSID that is the connected network's whole name counts as
+                        // connected; for example "Home" does not match "Home5G".
+                        if (mWifi.isConnected() && list_available.get(i).SSID.equals(connectedName())) {
                             // The "connected" or "not" prefix is joined straight onto the SSID
                             // with no separator.
                             pojo.setConnectedName("connected" + list_available.get(i).SSID);
@@ -286,13 +286,21 @@ public class Available_networks extends Activity implements View.OnClickListener
             }
             count = 0;
         }
-        // Uses mWifi from the last getAvailable pass, with the same substring match on the SSID.
-        if (mWifi.isConnected() && mWifi.getExtraInfo().contains(list_info.get(position).getWifiname())) {
+        // Uses mWifi from the last getAvailable pass, with the same match on the whole name.
+        if (mWifi.isConnected() && list_info.get(position).getWifiname().equals(connectedName())) {
 
             infoDialog(position);
         } else {
             connectDialog(position);
         }
+    }
+
+    /*
+    * The connected network's name from its extra info, without the surrounding quotes,
+    * or null when the extra info is not known
+    * */
+    private String connectedName() {
+        return mWifi.getExtraInfo() == null ? null : mWifi.getExtraInfo().replaceAll("^\"|\"$", "");
     }
 
     @Override
@@ -311,9 +319,11 @@ public class Available_networks extends Activity implements View.OnClickListener
    *
    * */
     public static int convertFrequencyToChannel(int freq) {
-        // For 2.4 GHz, channel = (MHz - 2412) / 5 + 1, so 2437 gives 6. 2484 gives 15 by this
-        // formula.
-        if (freq >= 2412 && freq <= 2484) {
+        // For 2.4 GHz, channel = (MHz - 2412) / 5 + 1, so 2437 gives 6. 2484 is channel 14, off
+        // that formula.
+        if (freq == 2484) {
+            return 14;
+        } else if (freq >= 2412 && freq <= 2484) {
             return (freq - 2412) / 5 + 1;
         } else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;
@@ -331,10 +341,9 @@ public class Available_networks extends Activity implements View.OnClickListener
 
         int period = 3000; // repeat every 3 sec.
 
-        Timer timer = new Timer();
+        timer = new Timer();
 
-        // This timer is never cancelled. Its task keeps posting refreshes to the UI thread after
-        // the activity is paused or finished.
+        // Cancelled in onDestroy, so no refresh is posted once the activity is finished.
         timer.scheduleAtFixedRate(new TimerTask() {
 
             public void run() {
@@ -413,6 +422,7 @@ public class Available_networks extends Activity implements View.OnClickListener
 
 
         App_pojo_available po = list_info.get(position);
+        wifiInfo = wifimanager.getConnectionInfo();
         tv_wifiname.setText("Network: " + po.getWifiname());
         setlevel(po, im_status);
         setipaddress(tv_ipaddress);
@@ -544,7 +554,7 @@ public class Available_networks extends Activity implements View.OnClickListener
     private void connect(App_pojo_available pop, EditText et_password, int position, List<WifiConfiguration> list_configurenet) {
 
 
-        String networkSSID = list_info.get(position).getWifiname();
+        String networkSSID = pop.getWifiname();
         String networkPass = et_password.getText().toString().trim();
         WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
@@ -561,26 +571,21 @@ public class Available_networks extends Activity implements View.OnClickListener
 
                 connectafterstatus(wc, wifiManager);
             } else {
-                // connectafterstatus runs once for each saved network, so one tap can add and
-                // enable the network several times. The key is left out only on passes where that
-                // saved SSID contains the target name.
+                // The key is left out when a saved SSID is the target name; the network is
+                // added and enabled once.
+                //Key type is WPA
+                wc.preSharedKey = "\"" + networkPass + "\"";
                 for (int l = 0; l < list_configurenet.size(); l++) {
                     String aaa = list_configurenet.get(l).SSID.replaceAll("^\"|\"$", "");
-                    if (aaa.contains(list_info.get(position).getWifiname())) {
-
-                        connectafterstatus(wc, wifiManager);
-                    } else {
-                        //Key type is WPA
-                        wc.preSharedKey = "\"" + networkPass + "\"";
-
-                        connectafterstatus(wc, wifiManager);
-
+                    if (aaa.equals(pop.getWifiname())) {
+                        wc.preSharedKey = null;
                     }
                 }
+                connectafterstatus(wc, wifiManager);
             }
         }
-        //Connect as per settings
-        if (pop.getSecurity().equals("[WPS] [ESS]")) {
+        //Connect as per settings: an unsecure network, by the list's rule, is open
+        if (!pop.getSecurity().contains("WPA") && !pop.getSecurity().contains("WEP") && !pop.getSecurity().contains("PSK") && !pop.getSecurity().contains("EAP")) {
             wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
 
@@ -695,6 +700,12 @@ public class Available_networks extends Activity implements View.OnClickListener
     protected void onPause() {
         super.onPause();
         handler1.removeCallbacks(mShowFullPageAdTask);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     Runnable mShowFullPageAdTask = new Runnable() {

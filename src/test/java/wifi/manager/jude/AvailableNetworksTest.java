@@ -25,8 +25,10 @@ import android.widget.ToggleButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +65,7 @@ public class AvailableNetworksTest {
         shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(
                 scan("Home", WPA, -45, 2437),
                 scan("Office", WPA, -55, 5180),
-                scan("Cafe", "[WPS] [ESS]", -70, 2412),
+                scan("Cafe", "[ESS]", -70, 2412),
                 scan("", WPA, -60, 2442),
                 scan("Far", WPA, -95, 2462),
                 scan("Zero", WPA, 0, 2462))));
@@ -118,7 +120,7 @@ public class AvailableNetworksTest {
         String[][] expected = {
                 {"Home", WPA, "6", "Connected"},
                 {"Office", WPA, "36", "known"},
-                {"Cafe", "[WPS] [ESS]", "1", "unsecure"},
+                {"Cafe", "[ESS]", "1", "unsecure"},
                 {"Far", WPA, "11", "secure"}};
         int[] bars = {R.mipmap.signal_level_4, R.mipmap.signal_level_3, R.mipmap.signal_level_2,
                 R.mipmap.signal_level_1};
@@ -166,7 +168,7 @@ public class AvailableNetworksTest {
     }
 
     @Test
-    public void connectDialogAddsAndEnablesTheNetwork() {
+    public void connectDialogAddsAndEnablesTheNetwork() throws Exception {
         Available_networks screen = open();
         // A saved network needs no password.
         click(screen, 1);
@@ -185,14 +187,21 @@ public class AvailableNetworksTest {
         assertEquals("00:11:22:33:44:15", text(view, R.id.connectdialog_textview_bss));
         assertEquals(R.mipmap.signal_level_1, image(view, R.id.connectdialog_imageview_level));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.linear_password).getVisibility());
+        // The list refreshes while the password is typed, and Far is now first.
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(
+                scan("Far", WPA, -95, 2462), scan("Cafe", "[ESS]", -70, 2412))));
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.connectdialog_edittext_password)).setText(" secret ");
         dialog.findViewById(R.id.connectdialog_button_connection).performClick();
         WifiConfiguration added = find("\"Far\"");
         assertEquals("\"secret\"", added.preSharedKey);
         assertTrue(added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
         assertEquals("Connecting", ShadowToast.getTextOfLatestToast());
+        // Added once, though two networks are saved.
+        assertEquals(3, wifi.getConfiguredNetworks().size());
 
-        click(screen, 2);
+        click(screen, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.connectdialog_button_connection).performClick();
         added = find("\"Cafe\"");
         assertTrue(added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
@@ -210,7 +219,11 @@ public class AvailableNetworksTest {
 
     @Test
     public void detailsOfTheConnectedNetworkWithForgetAndDisconnect() {
+        WifiInfo info = wifi.getConnectionInfo();
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
         Available_networks screen = open();
+        // The address and link speed arrive after the screen has opened.
+        shadowOf(wifi).setConnectionInfo(info);
         click(screen, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog.getWindow().getDecorView();
@@ -238,7 +251,7 @@ public class AvailableNetworksTest {
     @Test
     public void channelAndStateRules() {
         assertEquals(1, Available_networks.convertFrequencyToChannel(2412));
-        assertEquals(15, Available_networks.convertFrequencyToChannel(2484));
+        assertEquals(14, Available_networks.convertFrequencyToChannel(2484));
         assertEquals(165, Available_networks.convertFrequencyToChannel(5825));
         assertEquals(-1, Available_networks.convertFrequencyToChannel(2411));
         assertEquals(-1, Available_networks.convertFrequencyToChannel(5900));
@@ -253,5 +266,29 @@ public class AvailableNetworksTest {
         View row = new Adapter_info(app, rows, new ArrayList<>(Arrays.asList("Cafe")))
                 .getView(0, null, null);
         assertEquals("known", text(row, R.id.textview_connectedstatus));
+
+        // A name that is only part of the connected one is not connected, and unknown extra
+        // info connects none.
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(scan("Hom", WPA, -50, 2412))));
+        Available_networks screen = open();
+        assertEquals("secure", text(row(screen, 0), R.id.textview_connectedstatus));
+        click(screen, 0);
+        assertEquals("Network: Hom", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                R.id.connectdialog_wifiname));
+        shadowOf(connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setExtraInfo(null);
+        assertEquals("secure", text(row(open(), 0), R.id.textview_connectedstatus));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheRefresh() throws Exception {
+        ActivityController<Available_networks> controller =
+                Robolectric.buildActivity(Available_networks.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.listview_available);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getAdapter().getCount());
     }
 }
