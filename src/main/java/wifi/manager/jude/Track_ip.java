@@ -55,37 +55,36 @@ public class Track_ip extends Activity {
         connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         networkInfo= connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         wifiinfo = wifimanger.getConnectionInfo();
-        // With an empty scan list the loop never runs, so nothing is displayed even while
-        // connected.
         listAvailable = wifimanger.getScanResults();
+        // The extra info may wrap the name in double quotes; only one leading and one trailing
+        // quote are removed. Unknown extra info gives no name.
+        String name = networkInfo.getExtraInfo() == null ? "" : networkInfo.getExtraInfo().replaceAll("^\"|\"$","");
 
         for (int c = 0; c < listAvailable.size(); c++) {
-            // Entries with a hidden (empty) SSID would match any extra info through contains, so
-            // they are skipped.
+            // Entries with a hidden (empty) SSID are skipped.
             if (!listAvailable.get(c).SSID.isEmpty()) {
                 if (listAvailable.get(c).level != 0){
-                    // If Wi-Fi is not connected, no view gets a value and each keeps its layout
-                    // text.
                     if(networkInfo.isConnected()) {
-                        // A network is matched only when the SSID text appears inside the extra
-                        // info of the connected Wi-Fi network, so every matching scan entry
-                        // rewrites the same views and the last match wins.
-                        if (networkInfo.getExtraInfo().contains(listAvailable.get(c).SSID)) {
-                            // The extra info may wrap the name in double quotes; only one leading
-                            // and one trailing quote are removed.
-                            tv_name.setText(networkInfo.getExtraInfo().replaceAll("^\"|\"$",""));
-                            setIpAddress(tv_ip_address);
+                        // Only the scan entry named exactly as the connected network gives its
+                        // capabilities.
+                        if (listAvailable.get(c).SSID.equals(name)) {
                             tv_capabilities.setText(listAvailable.get(c).capabilities);
-                            tv_mac_address.setText(wifiinfo.getMacAddress());
-                            setdns1();
-                            setdns2();
-                            setgateway();
-                            TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-                            tm.getSimCountryIso();
                         }
                     }
                 }
             }
+        }
+        // If Wi-Fi is not connected, no view gets a value and each keeps its layout text. The
+        // rest doesn't depend on the scan.
+        if(networkInfo.isConnected()) {
+            tv_name.setText(name);
+            setIpAddress(tv_ip_address);
+            tv_mac_address.setText(wifiinfo.getMacAddress());
+            setdns1();
+            setdns2();
+            setgateway();
+            TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+            tm.getSimCountryIso();
         }
 
     }
@@ -138,6 +137,7 @@ public class Track_ip extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        handler1.removeCallbacks(mShowFullPageAdTask);
     }
 
     // The address ints are little-endian: the lowest byte is the first octet.

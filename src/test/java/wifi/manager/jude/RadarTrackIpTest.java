@@ -12,6 +12,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -95,6 +96,9 @@ public class RadarTrackIpTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
 
+        // A nearby network whose name is part of the connected one's is listed after it.
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(
+                scan("Edge", "[ESS]", -80, 5180), scan("Edg", WPA, -60, 2412))));
         View screen = fromHome(R.id.button_trackip, Track_ip.class).getWindow().getDecorView();
         assertEquals("Edge", text(screen, R.id.track_textview_wifiname));
         assertEquals("192.168.1.23", text(screen, R.id.track_textview_ip_address));
@@ -102,6 +106,15 @@ public class RadarTrackIpTest {
         assertEquals("aa:bb:cc:dd:ee:ff", text(screen, R.id.track_textview_macaddress));
         assertEquals("8.8.8.8", text(screen, R.id.track_textview_dns1));
         assertEquals("1.1.1.1", text(screen, R.id.track_textview_dns2));
+        assertEquals("192.168.1.1", text(screen, R.id.track_textview_gatewayip));
+
+        // The addresses don't depend on the scan, nor on the extra info being known.
+        shadowOf(connected).setExtraInfo(null);
+        screen = fromHome(R.id.button_trackip, Track_ip.class).getWindow().getDecorView();
+        assertEquals("192.168.1.23", text(screen, R.id.track_textview_ip_address));
+        shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
+        screen = fromHome(R.id.button_trackip, Track_ip.class).getWindow().getDecorView();
+        assertEquals("192.168.1.23", text(screen, R.id.track_textview_ip_address));
         assertEquals("192.168.1.1", text(screen, R.id.track_textview_gatewayip));
     }
 }
