@@ -28,6 +28,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Screen that downloads one file over Wi-Fi on a worker thread and shows the measured speed on the
@@ -59,6 +61,7 @@ public class CheckSpeed extends Activity {
 	private final int MSG_UPDATE_STATUS = 0;
 	private final int MSG_UPDATE_CONNECTION_TIME = 1;
 	private final int MSG_COMPLETE_STATUS = 2;
+	private final int MSG_FAILED_STATUS = 3;
 
 	private Button mBtnStart;
 
@@ -117,6 +120,11 @@ public class CheckSpeed extends Activity {
 						setProgressBarVisibility(false);
 					}
 				}, 2000);
+				break;
+			case MSG_FAILED_STATUS:
+				mTxtNetwork.setText("Status: Detection Failed");
+				mBtnStart.setEnabled(true);
+				setProgressBarVisibility(false);
 				break;
 			default:
 				super.handleMessage(msg);
@@ -179,9 +187,11 @@ public class CheckSpeed extends Activity {
 				msg.arg1 = bytesIn;
 				mHandler.sendMessage(msg);
 			} catch (MalformedURLException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, "Bad speed test address", e);
+				mHandler.sendEmptyMessage(MSG_FAILED_STATUS);
 			} catch (IOException e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, "Download failed", e);
+				mHandler.sendEmptyMessage(MSG_FAILED_STATUS);
 			} finally {
 				if (stream != null) {
 					try {
@@ -199,8 +209,8 @@ public class CheckSpeed extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// At most two decimals. Handler output is parsed back with Float.valueOf, so the pattern
-		// must produce a number that Float can read.
-		mDecimalFormater = new DecimalFormat("##.##");
+		// and its decimal point must produce a number that Float can read in any locale.
+		mDecimalFormater = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 		// Must be called before setContentView, or the window rejects the feature.
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		setContentView(R.layout.check_speed);

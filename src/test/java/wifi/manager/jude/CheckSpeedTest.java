@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Locale;
 
 import speedtest.SpeedTestServer;
 
@@ -52,13 +53,17 @@ public class CheckSpeedTest {
         return "Speed is: " + screen.getString(R.string.update_downloaded_complete, speed);
     }
 
-    @Test
-    public void measuresTheDownloadFromTheServer() throws Exception {
+    static void connectWifi() {
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
+    }
+
+    @Test
+    public void measuresTheDownloadFromTheServer() throws Exception {
+        connectWifi();
         CheckSpeed screen = open();
         Button start = (Button) screen.findViewById(R.id.btnStart);
         TextView speed = (TextView) screen.findViewById(R.id.speed);
@@ -84,6 +89,22 @@ public class CheckSpeedTest {
     }
 
     @Test
+    public void aFailedDownloadEndsTheTest() throws Exception {
+        connectWifi();
+        server.stop();
+        CheckSpeed screen = open();
+        Button start = (Button) screen.findViewById(R.id.btnStart);
+        TextView status = (TextView) screen.findViewById(R.id.networktype);
+        start.performClick();
+        for (int i = 0; i < 250 && !start.isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(start.isEnabled());
+        assertEquals("Status: Detection Failed", status.getText().toString());
+    }
+
+    @Test
     public void withoutWifiNothingIsDownloaded() {
         CheckSpeed screen = open();
         screen.findViewById(R.id.btnStart).performClick();
@@ -94,6 +115,8 @@ public class CheckSpeedTest {
 
     @Test
     public void speedIsKilobitsPerSecondOverAHundred() throws Exception {
+        // A locale that writes the decimal point as a comma.
+        Locale.setDefault(Locale.GERMANY);
         CheckSpeed screen = open();
         Method calculate = CheckSpeed.class.getDeclaredMethod("calculate", long.class, long.class);
         calculate.setAccessible(true);
