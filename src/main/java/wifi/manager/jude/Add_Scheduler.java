@@ -50,9 +50,9 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
         // leaving the screen early cancels it.
         handler1.postDelayed(mShowFullPageAdTask, 7000);
         daysText="";
-        // Registered on each resume and also in onOffService, yet unregistered only when the
-        // schedule is switched off; registering the same receiver again does not add a second
-        // registration.
+        // Registered on each resume and also in onOffService, and unregistered when the schedule
+        // is switched off or the screen pauses; registering the same receiver again does not add
+        // a second registration.
         registerReceiver(receiver, new IntentFilter("android.intent.action.MAIN"));
         checkForValue();
     }
@@ -60,6 +60,11 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         handler1.removeCallbacks(mShowFullPageAdTask);
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered when the schedule was switched off.
+        }
     }
 
     // Shows the interstitial ad, if loaded, once the delay posted in onResume has passed

@@ -23,6 +23,10 @@ public class MyAlarmService extends Service {
 	@Override
 	public void onStart(Intent intent, int startid) {
 		super.onStart(intent, startid);
+		// A start while already running keeps the receiver and timer it has.
+		if(timer!=null){
+			return;
+		}
 		receiver = new MyReceiver();
 		myPref=new Mypreference(getApplicationContext());
 		// The receiver listens for the same ACTION_MAIN action the timer sends, so it gets every

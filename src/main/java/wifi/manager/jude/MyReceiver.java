@@ -29,7 +29,8 @@ public class MyReceiver extends BroadcastReceiver {
 			stoptime = myPref.getStopTime().split(":");
 		}
 		// The stored number holds the scheduled weekdays as digits (0 = Sunday)
-		if(calendar.get(Calendar.HOUR_OF_DAY)==Integer.parseInt(starttime[0])&&calendar.get(Calendar.MINUTE)==Integer.parseInt(starttime[1])&&String.valueOf(myPref.getNumber()).contains(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)-1))){
+		// A time that is not saved never matches.
+		if(myPref.getStartTime()!=null&&calendar.get(Calendar.HOUR_OF_DAY)==Integer.parseInt(starttime[0])&&calendar.get(Calendar.MINUTE)==Integer.parseInt(starttime[1])&&String.valueOf(myPref.getNumber()).contains(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)-1))){
 			if(!wifi.isWifiEnabled()){
 				wifi.setWifiEnabled(true);
 			}
@@ -37,7 +38,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// DAY_OF_WEEK runs 1 to 7 starting at Sunday, so subtracting 1 gives the 0 to 6 digit. The
 		// default number 9 contains none of those digits, so nothing matches until a number is
 		// stored.
-		if(calendar.get(Calendar.HOUR_OF_DAY)==Integer.parseInt(stoptime[0])&& calendar.get(Calendar.MINUTE)==Integer.parseInt(stoptime[1])&&String.valueOf(myPref.getNumber()).contains(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)-1))){
+		if(myPref.getStopTime()!=null&&calendar.get(Calendar.HOUR_OF_DAY)==Integer.parseInt(stoptime[0])&& calendar.get(Calendar.MINUTE)==Integer.parseInt(stoptime[1])&&String.valueOf(myPref.getNumber()).contains(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK)-1))){
 			if(wifi.isWifiEnabled()){
 				wifi.setWifiEnabled(false);
 			}

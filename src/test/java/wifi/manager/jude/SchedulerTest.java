@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -176,6 +177,19 @@ public class SchedulerTest {
     }
 
     @Test
+    public void leavingTheScheduleScreenReleasesItsReceiver() {
+        pref.setValueEntered(true);
+        ActivityController<Add_Scheduler> screen = Robolectric.buildActivity(Add_Scheduler.class).setup();
+        // Switched on and off again, then left by back.
+        screen.get().findViewById(R.id.togglebutton_scheduler).performClick();
+        screen.get().findViewById(R.id.togglebutton_scheduler).performClick();
+        screen.pause().resume();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_MAIN)).isEmpty());
+    }
+
+    @Test
     public void runningServiceTurnsWifiOnAtTheStartTime() throws Exception {
         if (Calendar.getInstance().get(Calendar.SECOND) > 55) {
             Thread.sleep(6000);
@@ -185,8 +199,10 @@ public class SchedulerTest {
         pref.setNumber(Integer.parseInt("9" + today()));
         pref.setSchedulestatus(true);
         wifi.setWifiEnabled(false);
-        ServiceController<MyAlarmService> service =
-                Robolectric.buildService(MyAlarmService.class).create().startCommand(0, 1);
+        // Started twice, as the boot alarm does, it still runs one timer and one receiver.
+        ServiceController<MyAlarmService> service = Robolectric.buildService(MyAlarmService.class)
+                .create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_MAIN)).size());
         for (int i = 0; i < 150 && !wifi.isWifiEnabled(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -243,6 +259,11 @@ public class SchedulerTest {
         // On a chosen day at another time, nothing changes.
         pref.setStartTime(otherTime);
         pref.setNumber(Integer.parseInt("9" + today()));
+        new MyReceiver().onReceive(app, tick);
+        assertFalse(wifi.isWifiEnabled());
+        // With no times saved, nothing changes.
+        pref.setStartTime(null);
+        pref.setStopTime(null);
         new MyReceiver().onReceive(app, tick);
         assertFalse(wifi.isWifiEnabled());
     }
