@@ -190,8 +190,10 @@ public class AvailableNetworksTest {
         // The list refreshes while the password is typed, and Far is now first.
         shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(
                 scan("Far", WPA, -95, 2462), scan("Cafe", "[ESS]", -70, 2412))));
-        Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && screen.list_info.size() != 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ((EditText) dialog.findViewById(R.id.connectdialog_edittext_password)).setText(" secret ");
         dialog.findViewById(R.id.connectdialog_button_connection).performClick();
         WifiConfiguration added = find("\"Far\"");
