@@ -31,7 +31,7 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
     TextView tv_schedulename,tv_startime,tv_stoptime,tv_days;
     RelativeLayout rl_schedule1;
     String daysText="";
-    private Handler handler1 = new Handler();
+    private Handler adHandler = new Handler();
     InterstitialAd mInterstitialAd;
     int count=0;
     final Activity activity = this;
@@ -48,7 +48,7 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
         super.onResume();
         // The ad is shown 7 seconds after each resume; onPause removes the pending task, so
         // leaving the screen early cancels it.
-        handler1.postDelayed(mShowFullPageAdTask, 7000);
+        adHandler.postDelayed(mShowFullPageAdTask, 7000);
         daysText="";
         // Registered on each resume and also in onOffService, and unregistered when the schedule
         // is switched off or the screen pauses; registering the same receiver again does not add
@@ -59,7 +59,7 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        handler1.removeCallbacks(mShowFullPageAdTask);
+        adHandler.removeCallbacks(mShowFullPageAdTask);
         try {
             unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {

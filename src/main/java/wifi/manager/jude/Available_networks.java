@@ -89,7 +89,7 @@ public class Available_networks extends Activity implements View.OnClickListener
     InterstitialAd mInterstitialAd;
     Mypreference mypref;
 
-    private Handler handler1 = new Handler();
+    private Handler adHandler = new Handler();
 
     Timer timer;
 
@@ -693,13 +693,13 @@ public class Available_networks extends Activity implements View.OnClickListener
         super.onResume();
         // Removed in onPause, so the delayed ad never shows once the activity has left the
         // foreground.
-        handler1.postDelayed(mShowFullPageAdTask, 8000);
+        adHandler.postDelayed(mShowFullPageAdTask, 8000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        handler1.removeCallbacks(mShowFullPageAdTask);
+        adHandler.removeCallbacks(mShowFullPageAdTask);
     }
 
     @Override

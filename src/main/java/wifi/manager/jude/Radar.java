@@ -124,7 +124,7 @@ public class Radar extends Activity
     protected void onResume()
     {
         super.onResume();
-        handler1.postDelayed(mShowFullPageAdTask, 5000);
+        adHandler.postDelayed(mShowFullPageAdTask, 5000);
     }
     /**
      * Removing the pending task stops the ad from appearing after the activity has left the
@@ -134,7 +134,7 @@ public class Radar extends Activity
     protected void onPause()
     {
         super.onPause();
-        handler1.removeCallbacks(mShowFullPageAdTask);
+        adHandler.removeCallbacks(mShowFullPageAdTask);
     }
     /**
      * The Handler is created on the main thread, so this already runs there; the runOnUiThread
@@ -157,7 +157,7 @@ public class Radar extends Activity
             });
         }
     };
-    private Handler handler1 = new Handler();
+    private Handler adHandler = new Handler();
     int centre_x,centre_y;
     /**
      * Adds one TextView per network to rl_over, each placed at an offset from (centre_x,

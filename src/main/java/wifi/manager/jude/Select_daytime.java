@@ -209,16 +209,16 @@ public class Select_daytime extends Activity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
-        handler1.postDelayed(mShowFullPageAdTask, 14000);
+        adHandler.postDelayed(mShowFullPageAdTask, 14000);
     }
     @Override
     protected void onPause()
     {
         super.onPause();
-        handler1.removeCallbacks(mShowFullPageAdTask);
+        adHandler.removeCallbacks(mShowFullPageAdTask);
     }
     /**
-     * Runs on the main thread through handler1, and shows the ad only if it has finished loading.
+     * Runs on the main thread through adHandler, and shows the ad only if it has finished loading.
      */
     Runnable mShowFullPageAdTask = new Runnable()
     {
@@ -238,7 +238,7 @@ public class Select_daytime extends Activity implements View.OnClickListener
             });
         }
     };
-    private Handler handler1 = new Handler();
+    private Handler adHandler = new Handler();
     int count=0;
     /**
      * Every third tap on either time field first tries to show the ad and resets the counter. The

@@ -21,13 +21,13 @@ import java.util.List;
 
 public class Track_ip extends Activity {
     Handler handle = new Handler();
-    WifiManager wifimanger;
+    WifiManager wifimanager;
     WifiInfo wifiinfo;
     ConnectivityManager connManager;
     NetworkInfo networkInfo;
     InterstitialAd mInterstitialAd;
     TextView tv_name,tv_ip_address,tv_capabilities,tv_mac_address,tv_dns1,tv_dns2,tv_gateway;
-    private Handler handler1 = new Handler();
+    private Handler adHandler = new Handler();
     List<ScanResult> listAvailable ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,11 +51,11 @@ public class Track_ip extends Activity {
     }
 
     private void setvalues() {
-        wifimanger = (WifiManager)getSystemService(WIFI_SERVICE);
+        wifimanager = (WifiManager)getSystemService(WIFI_SERVICE);
         connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         networkInfo= connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        wifiinfo = wifimanger.getConnectionInfo();
-        listAvailable = wifimanger.getScanResults();
+        wifiinfo = wifimanager.getConnectionInfo();
+        listAvailable = wifimanager.getScanResults();
         // The extra info may wrap the name in double quotes; only one leading and one trailing
         // quote are removed. Unknown extra info gives no name.
         String name = networkInfo.getExtraInfo() == null ? "" : networkInfo.getExtraInfo().replaceAll("^\"|\"$","");
@@ -98,8 +98,8 @@ public class Track_ip extends Activity {
             public void onAdClosed() {
                 // Closing the ad drops a pending show task, so a resume that is still queued does
                 // not show it again straight away.
-                if (handler1 != null)
-                    handler1.removeCallbacks(mShowFullPageAdTask);
+                if (adHandler != null)
+                    adHandler.removeCallbacks(mShowFullPageAdTask);
             }
         });
     }
@@ -130,21 +130,21 @@ public class Track_ip extends Activity {
         super.onResume();
         // Each resume schedules the ad three seconds later; the task shows it only if loading has
         // finished by then.
-        handler1.postDelayed(mShowFullPageAdTask, 3000);
+        adHandler.postDelayed(mShowFullPageAdTask, 3000);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     protected void onPause() {
         super.onPause();
-        handler1.removeCallbacks(mShowFullPageAdTask);
+        adHandler.removeCallbacks(mShowFullPageAdTask);
     }
 
     // The address ints are little-endian: the lowest byte is the first octet.
     private void setdns1() {
         // The mask keeps the value non-negative; for example dns1 = 0x0101A8C0 splits into 1, 1,
         // 0xA8 = 168 and 0xC0 = 192, and prints as 192.168.1.1.
-        long myIp=wifimanger.getDhcpInfo().dns1 & 0xFFFFFFFFL;
+        long myIp=wifimanager.getDhcpInfo().dns1 & 0xFFFFFFFFL;
         long intMyIp3 = myIp / 0x1000000;
         long intMyIp3mod = myIp % 0x1000000;
 
@@ -158,7 +158,7 @@ public class Track_ip extends Activity {
     }
 
     private void setdns2() {
-        long myIp=wifimanger.getDhcpInfo().dns2 & 0xFFFFFFFFL;
+        long myIp=wifimanager.getDhcpInfo().dns2 & 0xFFFFFFFFL;
         long intMyIp3 = myIp / 0x1000000;
         long intMyIp3mod = myIp % 0x1000000;
 
@@ -170,7 +170,7 @@ public class Track_ip extends Activity {
         tv_dns2.setText(String.valueOf(intMyIp0)+  "." + String.valueOf(intMyIp1) + "."+ String.valueOf(intMyIp2) + "."+ String.valueOf(intMyIp3));
     }
     private void setgateway() {
-        long myIp=wifimanger.getDhcpInfo().gateway & 0xFFFFFFFFL;
+        long myIp=wifimanager.getDhcpInfo().gateway & 0xFFFFFFFFL;
         long intMyIp3 = myIp / 0x1000000;
         long intMyIp3mod = myIp % 0x1000000;
 
