@@ -42,8 +42,8 @@ public class Select_daytime extends Activity implements View.OnClickListener
      * Dialog ids passed to showDialog and matched in onCreateDialog to choose the start or stop
      * listener.
      */
-    static final int TIME_DIALOG_ID = 1;
-    static final int TIME_DIALOG_ID1 = 2;
+    static final int START_TIME_DIALOG_ID = 1;
+    static final int STOP_TIME_DIALOG_ID = 2;
     /**
      * Shared by both pickers and the display code: it holds the last time picked in either dialog,
      * or the current time at creation.
@@ -93,30 +93,30 @@ public class Select_daytime extends Activity implements View.OnClickListener
             public void onClick(View v)
             {
                 // The order of additions is fixed (Sunday first, Saturday last), so a day's index
-                // in ll is the digit value it contributes below.
-                List<Boolean> ll = new ArrayList<>();
+                // in daysChecked is the digit value it contributes below.
+                List<Boolean> daysChecked = new ArrayList<>();
                 StringBuffer OUTPUT = new StringBuffer();
                 OUTPUT.append("Sunday :"+" " + sunday.isChecked());
-                ll.add(sunday.isChecked());
+                daysChecked.add(sunday.isChecked());
                 OUTPUT.append("\nMonday :"+" " + monday.isChecked());
-                ll.add(monday.isChecked());
+                daysChecked.add(monday.isChecked());
                 OUTPUT.append("\nTuesday :" + tuesday.isChecked());
-                ll.add(tuesday.isChecked());
+                daysChecked.add(tuesday.isChecked());
                 OUTPUT.append("\nWednesday :"+" " + wednesday.isChecked());
-                ll.add(wednesday.isChecked());
+                daysChecked.add(wednesday.isChecked());
                 OUTPUT.append("\nThursday :"+" " + thursday.isChecked());
-                ll.add(thursday.isChecked());
+                daysChecked.add(thursday.isChecked());
                 OUTPUT.append("\nFriday :" + friday.isChecked());
-                ll.add(friday.isChecked());
+                daysChecked.add(friday.isChecked());
                 OUTPUT.append("\nSaturday :" + saturday.isChecked());
-                ll.add(saturday.isChecked());
+                daysChecked.add(saturday.isChecked());
                 number = 0;
                 // count is the same field the time-field clicks use as an ad counter. It is reset
                 // here so that the first checked day lands in the units place.
                 count = 0;
                 // Encode the indices of the selected days as decimal digits
                 for (int i = 0; i < 7; i++)
-                    if (ll.get(i) == true)
+                    if (daysChecked.get(i) == true)
                     {
                         // Each checked day index goes into the next higher decimal place. For
                         // example, Monday, Wednesday and Friday give 1*1 + 3*10 + 5*100 = 531.
@@ -255,42 +255,42 @@ public class Select_daytime extends Activity implements View.OnClickListener
             count=0;
         }
         if (v == et_start)
-            showDialog(TIME_DIALOG_ID);
+            showDialog(START_TIME_DIALOG_ID);
         if (v == et_stop)
-            showDialog(TIME_DIALOG_ID1);
+            showDialog(STOP_TIME_DIALOG_ID);
     }
     /**
      * The start and stop listeners both write the shared pHour and pMinute. updateDisplay then
      * tells them apart by which listener instance it receives.
      */
-    private TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener()
+    private TimePickerDialog.OnTimeSetListener mStartTimeSetListener = new TimePickerDialog.OnTimeSetListener()
     {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute)
         {
             pHour = hourOfDay;
             pMinute = minute;
-            updateDisplay(mTimeSetListener);
+            updateDisplay(mStartTimeSetListener);
         }
     };
-    private TimePickerDialog.OnTimeSetListener mTimeSetListener1 = new TimePickerDialog.OnTimeSetListener()
+    private TimePickerDialog.OnTimeSetListener mStopTimeSetListener = new TimePickerDialog.OnTimeSetListener()
     {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute)
         {
             pHour = hourOfDay;
             pMinute = minute;
-            updateDisplay(mTimeSetListener1);
+            updateDisplay(mStopTimeSetListener);
         }
     };
     /**
-     * Chooses the field by comparing the listener reference. Anything other than mTimeSetListener
-     * updates the stop field. The time is saved to preferences at once, so it stays stored even if
-     * the user later cancels.
+     * Chooses the field by comparing the listener reference. Anything other than
+     * mStartTimeSetListener updates the stop field. The time is saved to preferences at once, so it
+     * stays stored even if the user later cancels.
      */
     private void updateDisplay(TimePickerDialog.OnTimeSetListener timeSetListener)
     {
-        if (timeSetListener == mTimeSetListener) {
+        if (timeSetListener == mStartTimeSetListener) {
             et_start.setText(
                     new StringBuilder()
                             .append(pad(pHour)).append(":")
@@ -327,11 +327,11 @@ public class Select_daytime extends Activity implements View.OnClickListener
 
         switch (id)
         {
-            case TIME_DIALOG_ID:
-                dialog = new TimePickerDialog(this,mTimeSetListener, pHour, pMinute, false);
+            case START_TIME_DIALOG_ID:
+                dialog = new TimePickerDialog(this,mStartTimeSetListener, pHour, pMinute, false);
                 break;
-            case TIME_DIALOG_ID1:
-                dialog = new TimePickerDialog(this,mTimeSetListener1, pHour, pMinute, false);
+            case STOP_TIME_DIALOG_ID:
+                dialog = new TimePickerDialog(this,mStopTimeSetListener, pHour, pMinute, false);
                 break;
         }
         return dialog;
