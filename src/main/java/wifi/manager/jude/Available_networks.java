@@ -53,12 +53,12 @@ public class Available_networks extends Activity implements View.OnClickListener
      * Counts list item clicks; it is reset to 0 after every third one, when the interstitial is
      * offered.
      */
-    int count = 0;
+    int itemClickCount = 0;
     /**
-     * Counts clicks on the toggle, kept apart from count so each kind of click has its own cycle
-     * of three.
+     * Counts clicks on the toggle, kept apart from itemClickCount so each kind of click has its own
+     * cycle of three.
      */
-    int count2 = 0;
+    int toggleClickCount = 0;
 
     ConnectivityManager conManager;
 
@@ -233,7 +233,7 @@ public class Available_networks extends Activity implements View.OnClickListener
 
         @Override
         protected void onPostExecute(String unused) {
-            super.onPreExecute();
+            super.onPostExecute(unused);
             progressDialog.dismiss();
 
             getAvailable();
@@ -244,12 +244,12 @@ public class Available_networks extends Activity implements View.OnClickListener
     public void onClick(View v) {
         // Every third toggle click shows the interstitial if one is loaded. The counter resets
         // even when no ad was ready.
-        count2++;
-        if (count2 == 3) {
+        toggleClickCount++;
+        if (toggleClickCount == 3) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
-            count2 = 0;
+            toggleClickCount = 0;
         }
 
         if (v == bt_activator) {
@@ -279,12 +279,12 @@ public class Available_networks extends Activity implements View.OnClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        count++;
-        if (count == 3) {
+        itemClickCount++;
+        if (itemClickCount == 3) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
-            count = 0;
+            itemClickCount = 0;
         }
         // Uses mWifi from the last getAvailable pass, with the same match on the whole name.
         if (mWifi.isConnected() && list_info.get(position).getWifiname().equals(connectedName())) {
@@ -396,7 +396,7 @@ public class Available_networks extends Activity implements View.OnClickListener
     private void infoDialog(int position) {
         infodialog = new Dialog(this);
         // Must be called before setContentView, or the dialog throws.
-        infodialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // before
+        infodialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         infodialog.setContentView(R.layout.information_dialog);
         infodialog.setCancelable(true);
         infodialog.setCanceledOnTouchOutside(true);
@@ -505,8 +505,7 @@ public class Available_networks extends Activity implements View.OnClickListener
         ArrayList<String> contain = new ArrayList<>();
 
         for (int c = 0; c < list_confnet.size(); c++) {
-            String aa = (list_confnet.get(c).SSID.replaceAll("^\"|\"$", ""));
-            contain.add(aa);
+            contain.add(list_confnet.get(c).SSID.replaceAll("^\"|\"$", ""));
         }
 
         // The password field is hidden for saved networks and for the exact capability string
@@ -576,8 +575,7 @@ public class Available_networks extends Activity implements View.OnClickListener
                 //Key type is WPA
                 wc.preSharedKey = "\"" + networkPass + "\"";
                 for (int l = 0; l < list_configurenet.size(); l++) {
-                    String aaa = list_configurenet.get(l).SSID.replaceAll("^\"|\"$", "");
-                    if (aaa.equals(pop.getWifiname())) {
+                    if (list_configurenet.get(l).SSID.replaceAll("^\"|\"$", "").equals(pop.getWifiname())) {
                         wc.preSharedKey = null;
                     }
                 }
