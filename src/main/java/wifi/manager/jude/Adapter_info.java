@@ -49,7 +49,7 @@ public class Adapter_info extends BaseAdapter {
         // from an earlier position stays on screen.
         if(convertView==null)
         {
-            LayoutInflater inflater= (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView=inflater.inflate(R.layout.customview_available,null);
         }
         TextView tv_wifiname=(TextView) convertView.findViewById(R.id.textview_wifiname);

@@ -53,7 +53,7 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
         // Registered on each resume and also in onOffService, and unregistered when the schedule
         // is switched off or the screen pauses; registering the same receiver again does not add
         // a second registration.
-        registerReceiver(receiver, new IntentFilter("android.intent.action.MAIN"));
+        registerReceiver(receiver, new IntentFilter(Intent.ACTION_MAIN));
         checkForValue();
     }
     @Override
@@ -165,7 +165,7 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
             }
         }
 
-        tv_days.setText(daysText.toString());
+        tv_days.setText(daysText);
     }
 
     private void initViews() {
@@ -226,7 +226,7 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
         if(bt_schedulestatus.isChecked() && !myPref.isSchedulestatus()){
             bt_schedulestatus.setChecked(true);
             myPref.setSchedulestatus(true);
-            registerReceiver(receiver, new IntentFilter("android.intent.action.MAIN"));
+            registerReceiver(receiver, new IntentFilter(Intent.ACTION_MAIN));
             Intent service = new Intent(this, MyAlarmService.class);
             startService(service);
         }

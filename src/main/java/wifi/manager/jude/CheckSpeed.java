@@ -241,7 +241,7 @@ public class CheckSpeed extends Activity {
 				networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				// Only a connected Wi-Fi network starts a test. Other connection types just get
 				// the toast.
-				if ((networkInfo.isConnected())) {
+				if (networkInfo.isConnected()) {
 					mTxtSpeed.setText("Test started");
 					mBtnStart.setEnabled(false);
 					mTxtNetwork.setText(R.string.network_detecting);
@@ -265,7 +265,7 @@ public class CheckSpeed extends Activity {
 	 */
 	private SpeedInfo calculate(final long downloadTime, final long bytesIn) {
 		SpeedInfo info = new SpeedInfo();
-		long bytespersecond = (long) ((bytesIn * 1000) / downloadTime);
+		long bytespersecond = (bytesIn * 1000) / downloadTime;
 		double kilobits = bytespersecond * BYTE_TO_KILOBIT;
 		double megabits = kilobits * KILOBIT_TO_MEGABIT;
 		info.downspeed = bytespersecond;

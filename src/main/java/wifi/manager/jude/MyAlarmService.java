@@ -31,7 +31,7 @@ public class MyAlarmService extends Service {
 		myPref=new Mypreference(getApplicationContext());
 		// The receiver listens for the same ACTION_MAIN action the timer sends, so it gets every
 		// tick.
-		registerReceiver(receiver, new IntentFilter(intent.ACTION_MAIN)); 
+		registerReceiver(receiver, new IntentFilter(Intent.ACTION_MAIN)); 
 		time();
 	}
 	public void time(){

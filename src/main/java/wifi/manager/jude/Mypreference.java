@@ -32,8 +32,7 @@ public class Mypreference {
 	String promotedappdesc;
 
 	public Mypreference(Context context) {
-		// Mode 0 is MODE_PRIVATE.
-		sp = context.getSharedPreferences(DATABASE, 0);
+		sp = context.getSharedPreferences(DATABASE, Context.MODE_PRIVATE);
 	}
 
 	public boolean isPolicyRead() {

@@ -173,7 +173,7 @@ public class Radar extends Activity
             App_pojo_available pop = list_info.get(image);
             TextView tv = new TextView(this);
             tv.setText(pop.getWifiname());
-            tv.setTextColor(Color.parseColor("#000000"));
+            tv.setTextColor(Color.BLACK);
             // Both 2 and 3 map to the green dot, so only three dot images are used.
             int color = getDotColour(pop.getLevel());
             if (color == 1) {
