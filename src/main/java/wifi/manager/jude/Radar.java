@@ -189,45 +189,41 @@ public class Radar extends Activity
                 // Diagonal offset uses half the level scaled by 1.414. For example, level -60
                 // gives -60/2 = -30, then -30 * 1.414 = -42.42, which is cast to -42. Case 0 then
                 // places the label at (centre_x - 42, centre_y - 42).
-                int value_x = (int) ((pop.level / 2) * 1.414f);
-                tv.setX(centre_x + value_x);
-                tv.setY(centre_y + value_x);
+                int offset = (int) ((pop.level / 2) * 1.414f);
+                tv.setX(centre_x + offset);
+                tv.setY(centre_y + offset);
             }
             if (number == 1 || number == 9 || number == 17 || number == 25) {
-                int value_x = (int) ((pop.level / 2) * 1.414f);
-                tv.setX(centre_x - value_x);
-                tv.setY(centre_y - value_x);
+                int offset = (int) ((pop.level / 2) * 1.414f);
+                tv.setX(centre_x - offset);
+                tv.setY(centre_y - offset);
             }
             if (number == 2 || number == 10 || number == 18 || number == 26) {
-                int value_x = (int) ((pop.level / 2) * 1.414f);
-                tv.setX(centre_x + value_x);
-                tv.setY(centre_y - value_x);
+                int offset = (int) ((pop.level / 2) * 1.414f);
+                tv.setX(centre_x + offset);
+                tv.setY(centre_y - offset);
             }
             if (number == 3 || number == 11 || number == 19 || number == 27) {
-                int value_x = (int) ((pop.level / 2) * 1.414f);
-                tv.setX(centre_x - value_x);
-                tv.setY(centre_y + value_x);
+                int offset = (int) ((pop.level / 2) * 1.414f);
+                tv.setX(centre_x - offset);
+                tv.setY(centre_y + offset);
             }
             // Axis directions shift only one coordinate, by the full level. For example, level -60
             // in case 4 gives x = centre_x - 60 and leaves y at centre_y.
             if (number == 4 || number == 12 || number == 20 || number == 28) {
-                int value_x = 0;
                 tv.setX(centre_x + pop.level);
-                tv.setY(centre_y + value_x);
+                tv.setY(centre_y);
             }
             if (number == 5 || number == 13 || number == 21 || number == 29) {
-                int value_x = 0;
-                tv.setX(centre_x + value_x);
+                tv.setX(centre_x);
                 tv.setY(centre_y + pop.level);
             }
             if (number == 6 || number == 14 || number == 22 || number == 30) {
-                int value_x = 0;
                 tv.setX(centre_x - pop.level);
-                tv.setY(centre_y + value_x);
+                tv.setY(centre_y);
             }
             if (number == 7 || number == 15 || number == 23 || number == 31) {
-                int value_x = 0;
-                tv.setX(centre_x + value_x);
+                tv.setX(centre_x);
                 tv.setY(centre_y - pop.level);
             }
             rl_over.addView(tv);
